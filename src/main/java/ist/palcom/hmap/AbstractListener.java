@@ -1,0 +1,32 @@
+package ist.palcom.hmap;
+
+import ist.palcom.base.StringBuilder;
+
+public abstract class AbstractListener implements Listener, Invokator{ 
+
+	
+	/**
+	 * Each line is indented by indent spaces. Name and description go on separate lines ending in
+	 * CRLF.
+	 */
+	public String toString(int indent){
+		StringBuilder tmp = StringBuilder.instantiate();
+		StringBuilder whitespace = StringBuilder.instantiate();
+		for(int i = 0; i < indent; i++)
+		{
+			whitespace.append(" ");
+		}
+		
+		tmp.append(whitespace.toString());
+		tmp.append(getName());
+		tmp.append("\r\n");
+		tmp.append(whitespace.toString());
+		tmp.append(getDescription());
+		tmp.append("\r\n");
+		
+		return tmp.toString();
+		
+	}
+	
+
+}

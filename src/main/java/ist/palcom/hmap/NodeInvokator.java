@@ -1,0 +1,34 @@
+package ist.palcom.hmap;
+
+public class NodeInvokator extends AbstractInvokator{
+
+	private static final String name = "Dir Entry Invokator";
+	private static final String description = "Responsible for invoking EntryHandlers in the hmap.";
+	
+	public NodeInvokator(HmapNode associatedNode) {
+		super(associatedNode);
+	}
+	
+	public String getDescription() {
+		return NodeInvokator.description;
+	}
+	
+	public String getName() {
+		return NodeInvokator.name;
+	}
+	
+	/**
+	 * The node itself is passed as the parameters.
+	 */
+	public void addHmapNode(HmapPath path, HmapNode node){
+		associatedNode.invokation(this, path, "addNode", node);
+	}
+	
+	/**
+	 * Sends null parameters, so handlers of removeNode must accept null.
+	 */
+	public void removeHmapnode(HmapPath path){
+		associatedNode.invokation(this, path, "removeNode", null);
+	}
+
+}
