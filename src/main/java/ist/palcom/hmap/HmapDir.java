@@ -150,6 +150,7 @@ public class HmapDir extends HmapNode
 					handler.handle(event);
 				}
 			}
+			return;
 		}
 
 		int ctr = 0;

@@ -17,12 +17,11 @@ public class HmapLeaf extends HmapNode{
 	private ReturnValueInvokator returnValueInvokator;
 
 	public HmapLeaf(){
-		// Entry type 2 marks a leaf. resolve and resolveLocally compare the requested type against
-		// it exactly.
+		// Entry type 2 marks a leaf. resolve and resolveLocally take type 2 or 0 (either kind).
 		super(2, null, "HmapLeaf", "1.0", "ist.palcom.hmap.HmapLeaf");
 		addHandler(new ValueHandler());
 		returnValueInvokator = new ReturnValueInvokator(this);
-		addInvokator(this.nameInvokator);
+		addInvokator(returnValueInvokator);
 	}
 
 	public HmapLeaf(String name, Object val){
@@ -30,7 +29,7 @@ public class HmapLeaf extends HmapNode{
 		this.val = val;
 		addHandler(new ValueHandler());
 		returnValueInvokator = new ReturnValueInvokator(this);
-		addInvokator(this.nameInvokator);
+		addInvokator(returnValueInvokator);
 	}
 
 	public void setValue(Object val)
@@ -79,12 +78,11 @@ public class HmapLeaf extends HmapNode{
 
 	
 	/**
-	 * Needs an exact path and an exact type. Type 0, which means either kind in HmapDir, never
-	 * matches a leaf here.
+	 * Needs an exact path and type 2 or 0, which means either kind as in HmapDir.
 	 */
 	public HmapNode resolve(HmapPath path, int type) {
 		if (path.equals(this.path)){
-			if (type == getHmapEntryType()){
+			if (type == getHmapEntryType() || type == 0){
 				return this;
 			}
 		}
@@ -95,7 +93,7 @@ public class HmapLeaf extends HmapNode{
 	public HmapNode resolveLocally(HmapKey key, int type){
 		if (key.equals(getKey()))
 		{
-			if (type == getHmapEntryType())
+			if (type == getHmapEntryType() || type == 0)
 			{
 				return this;
 			}

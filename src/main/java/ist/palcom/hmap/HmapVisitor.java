@@ -2,7 +2,7 @@ package ist.palcom.hmap;
 
 import java.util.Iterator;
 
-public class HmapVisitor {
+public class HmapVisitor implements Visitor {
 	
 	public HmapVisitor(){
 		

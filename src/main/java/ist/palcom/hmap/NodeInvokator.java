@@ -25,10 +25,10 @@ public class NodeInvokator extends AbstractInvokator{
 	}
 	
 	/**
-	 * Sends null parameters, so handlers of removeNode must accept null.
+	 * Sends the parent dir of path a leaf holding the name of the node to remove.
 	 */
 	public void removeHmapnode(HmapPath path){
-		associatedNode.invokation(this, path, "removeNode", null);
+		associatedNode.invokation(this, path.subPath(0, path.getLength() - 1), "removeNode", new HmapLeaf("", path.getKeyAt(path.getLength() - 1).getName()));
 	}
 
 }

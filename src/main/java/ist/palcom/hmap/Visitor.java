@@ -1,8 +1,5 @@
 package ist.palcom.hmap;
 
-/**
- * HmapVisitor has the same methods but does not implement this interface.
- */
 public interface Visitor {
 	public void preVisit(HmapNode node);
 	public void preVisitDir(HmapDir dir);
