@@ -224,8 +224,8 @@ public class HgraphContext extends JComponent implements Widget {
 	            IHgraphNode child = (IHgraphNode) iter.next();
 	            if (!child.getNodeName().equals("handles")) continue;
 		        Iterator iter2= child.getChildIterator();
-		        // Steps mode - 3 times. Example: mode 5 stops on the second handle.
-		        for (int temp = 1; temp < mode-2; temp++)
+		        // Steps mode - 2 times. Example: mode 4 stops on the second handle.
+		        for (int temp = 1; temp < mode-1; temp++)
 		          currentNode = (IHgraphNode) iter2.next();
 	            break;
 	        }
@@ -350,8 +350,8 @@ public class HgraphContext extends JComponent implements Widget {
     	  //Mode switch arrow
     	  else if (new Rectangle2D.Float(getWidth()/2+ liveViewWindowWidth/2-48, getHeight()/2 - liveViewWindowHeight/2+10, 10, 10).contains(e.getPoint())) {
     	      myLiveViewNode.getChildIterator();
-    	      // mode reaches modeMax + 1 before wrapping. Example: modeMax 2 cycles 1, 2, 3, 1.
-    	      changeMode(); //Advance the mode, or reset it to 1 once past modeMax
+    	      // Example: modeMax 2 cycles 1, 2, 1.
+    	      changeMode(); //Advance the mode, or reset it to 1 once at modeMax
       		  repaint();
       		  return;
     	  	}
@@ -402,7 +402,7 @@ public class HgraphContext extends JComponent implements Widget {
   }
 
   public void changeMode() {
-	  if (mode>modeMax) mode=1;
+	  if (mode>=modeMax) mode=1;
 	  else mode++;
   }
   
