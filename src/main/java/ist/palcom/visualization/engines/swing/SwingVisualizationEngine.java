@@ -24,7 +24,7 @@ import javax.swing.RootPaneContainer;
  */
 public class SwingVisualizationEngine extends HgraphNode implements IVisualizationEngine {
 	public static final Font defaultFont = new Font("SansSerif", Font.PLAIN, 12);
-	public static final Font defaultBoldFont = new Font("SansSerif", Font.BOLD, 12);
+	public static final Font defaultBoldFont = new Font("SansSerif", Font.BOLD, 11);
 	public static final Font defaultLargeBoldFont = new Font("SansSerif", Font.BOLD, 14);
 	public static final Font defaultItalicsFont = new Font("SansSerif", Font.ITALIC, 12);
 

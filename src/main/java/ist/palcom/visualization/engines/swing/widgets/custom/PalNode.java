@@ -9,6 +9,7 @@ import ist.palcom.visualization.hgraphproxy.NodeHgraphProxy;
 import ist.palcom.visualization.manager.HgraphBrowserHgraphProxyHandler;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.util.Iterator;
@@ -47,7 +48,7 @@ public class PalNode extends JComponent implements Widget {
 	public Dimension getPreferredSize() {
 		Vector rows = new Vector();
 		rows(proxy, 0, rows);
-		return new Dimension(260, rows.size() / 2 * ROW + 4);
+		return new Dimension(draw(null, rows) + 8, rows.size() / 2 * ROW + 4);
 	}
 
 	protected void paintComponent(Graphics g) {
@@ -57,24 +58,35 @@ public class PalNode extends JComponent implements Widget {
 		g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 10, 10);
 		g.setColor(SwingColorScheme.getColor(5));
 		g.drawRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 10, 10);
+		draw(g, rows);
+	}
+
+	// Draws each row's name and values but the remote path; with no Graphics it only measures. Gives the widest row's end.
+	private int draw(Graphics g, Vector rows) {
+		int max = 0;
 		for (int i = 0; i < rows.size(); i += 2) {
 			IHgraphNode node = (IHgraphNode)rows.get(i);
 			int x = 8 + 14 * ((Integer)rows.get(i + 1)).intValue();
 			int y = i / 2 * ROW + 16;
-			g.setColor(SwingColorScheme.getColor(5));
-			g.setFont(SwingVisualizationEngine.defaultBoldFont);
-			g.drawString(node.getNodeName(), x, y);
-			x += g.getFontMetrics().stringWidth(node.getNodeName()) + 8;
-			g.setColor(SwingColorScheme.getColor(1));
-			g.setFont(SwingVisualizationEngine.defaultItalicsFont);
+			String s = node.getNodeName();
 			Iterator iter = node.getValueFunc().valueIterator();
-			while (iter.hasNext()) {
-				Value v = (Value)iter.next();
-				String s = v.getName() + "=" + v.getValue();
-				g.drawString(s, x, y);
-				x += g.getFontMetrics().stringWidth(s) + 8;
+			for (Font f = SwingVisualizationEngine.defaultBoldFont; s != null; f = SwingVisualizationEngine.defaultItalicsFont) {
+				if (g != null) {
+					g.setColor(SwingColorScheme.getColor(f.isBold() ? 5 : 1));
+					g.setFont(f);
+					g.drawString(s, x, y);
+				}
+				x += getFontMetrics(f).stringWidth(s) + 8;
+				s = null;
+				while (s == null && iter.hasNext()) {
+					Value v = (Value)iter.next();
+					if (!v.getName().equals(NodeHgraphProxy.PPATH))
+						s = v.getName() + "=" + v.getValue();
+				}
 			}
+			max = Math.max(max, x);
 		}
+		return max;
 	}
 
 	/**
