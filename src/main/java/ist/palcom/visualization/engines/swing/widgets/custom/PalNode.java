@@ -39,7 +39,7 @@ public class PalNode extends JComponent implements Widget {
 	// Collects the nodes of the tree in drawn order, each followed by its depth
 	private void rows(IHgraphNode node, int depth, Vector rows) {
 		rows.add(node);
-		rows.add(new Integer(depth));
+		rows.add(Integer.valueOf(depth));
 		Iterator iter = node.getChildIterator();
 		while (iter.hasNext())
 			rows(((IHgraphNode)iter.next()), depth + 1, rows);
