@@ -10,8 +10,9 @@ import javax.swing.*;
 
 /**
  * A window with the visualization manager on the Swing engine, driven through h-graph mode, live
- * view and mirroring. A listener on the manager plays the remote h-graph browser of device "dev1":
- * it answers the manager's triggers through the manager's handlers with XML of a small tree.
+ * view and mirroring. A listener on the manager and a VizManagerCallbackHandler on a small tree play
+ * the remote h-graph browser of device "dev1": they answer the manager's triggers through the
+ * manager's handlers with XML of that tree.
  */
 public class VisualizationExample {
 	static VisualizationManager manager;
@@ -29,6 +30,15 @@ public class VisualizationExample {
 		lamp.getFuncFunc().addHandler(new AbstractHandler("Switch Handler", "switches the lamp") {
 			public Signature[] getSignatures() { return new Signature[] { new Signature(new String[] { "String" }, "cmd_switch", "") }; }
 		}, null);
+
+		// The remote's handler of the manager's mirror updates: it prints them and answers a sync request
+		remote.getFuncFunc().addHandler(new VizManagerCallbackHandler(n -> {
+			Object command = n.getValueFunc().getValue("command").getValue();
+			System.out.println("browser got update " + command + " to " + n.getValueFunc().getValue("recipient").getValue() + " path '"
+				+ n.getValueFunc().getValue("path").getValue() + "' data " + ((Value) n.getValueFunc().getValue("data").getValue()).getValue());
+			if (command.equals(VisualizationManager.CMD_SYNC))
+				mirrorIn(VisualizationManager.CMD_SYNC, "", remote.toXMLRecursively());
+		}), null);
 
 		JFrame frame = new JFrame("Visualization example");
 		JLabel content = new JLabel("The application's own window content", SwingConstants.CENTER);
@@ -60,8 +70,7 @@ public class VisualizationExample {
 			() -> mirrorIn(HgraphNode.CMD_ADDVALUE, "accomplices#lamp", new Value("", "dimmed").toXML()));
 		step("a local node adds value 'local' to the mirror node: mirrored out", () -> engine.getFuncFunc().getGenericInvokator()
 			.invoke(HgraphNode.CMD_ADDVALUE, Path.fromString("dev1", manager.getPath().toString()), new Value("", "local")));
-		System.out.println("mirror node: "
-			+ ((IHgraphNode) childOf(manager, "dev1")).toXMLRecursively());
+		System.out.println("mirror node: " + ((IHgraphNode) childOf(manager, "dev1")).toXMLRecursively());
 		step("click the H: h-graph mode off", () -> click(ctx, ctx.getStartPoint().x - 13, ctx.getStartPoint().y + 13));
 		System.exit(0);
 	}
@@ -132,12 +141,9 @@ public class VisualizationExample {
 		public void handle(HgraphEvent e) {
 			String cmd = e.getCommand();
 			Object v = e.getValue().getValue();
-			if (v instanceof IHgraphNode) {
-				IHgraphNode n = (IHgraphNode) v;
-				System.out.println("browser got " + cmd + " " + n.getValueFunc().getValue("command").getValue() + " to "
-					+ n.getValueFunc().getValue("recipient").getValue() + " path '" + n.getValueFunc().getValue("path").getValue()
-					+ "' data " + ((Value) n.getValueFunc().getValue("data").getValue()).getValue());
-			} else
+			if (cmd.equals("cmd_viztrigger")) // relayed to the remote's callback handler
+				remote.getFuncFunc().getGenericInvokator().invoke(VizManagerCallbackHandler.CMD_VIZMANAGEREVENT, remote.getPath(), e.getValue());
+			else
 				System.out.println("browser got " + cmd + " " + e.getValue().getName() + " " + v);
 			if (cmd.equals("cmd_connect")) {
 				send(HgraphBrowserInHandler.CMD_GOTCONNECT, null);
@@ -148,8 +154,6 @@ public class VisualizationExample {
 				send(HgraphBrowserInHandler.CMD_GOTLIVE, node("path", (String) v, "command", "update", "valueXML", find((String) v).toXMLFull()));
 			else if (cmd.equals("cmd_disconnect"))
 				send(HgraphBrowserInHandler.CMD_GOTDISCONNECT, null);
-			else if (cmd.equals("cmd_viztrigger") && ((IHgraphNode) v).getValueFunc().getValue("command").getValue().equals(VisualizationManager.CMD_SYNC))
-				mirrorIn(VisualizationManager.CMD_SYNC, "", remote.toXMLRecursively());
 		}
 	}
 }
