@@ -123,6 +123,7 @@ public class VisualizationManagerTest {
 		assertEquals(SwingColorScheme.getColor(5).getRGB(), pixels(s.x - 14, s.y + 25, 1, 1)[0]);
 		click(s.x - 13, s.y + 13);
 		last("cmd_disconnect");
+		assertEquals(2, events.size());
 		assertFalse(ctx.isVisible());
 		assertEquals(0, ctx.getComponentCount());
 		assertNull(child(manager, "root"));
