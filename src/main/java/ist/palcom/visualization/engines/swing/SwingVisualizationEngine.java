@@ -20,7 +20,8 @@ import javax.swing.RootPaneContainer;
 
 /**
  * Plain stand-in for a renderer: it lays the HgraphContext overlay over one Swing window, makes
- * PalNode widgets for proxies and passes live data to the overlay.
+ * PalNode widgets for proxies and passes live data to the overlay. Linked mirror nodes are kept,
+ * not drawn.
  */
 public class SwingVisualizationEngine extends HgraphNode implements IVisualizationEngine {
 	public static final Font defaultFont = new Font("SansSerif", Font.PLAIN, 12);
@@ -45,10 +46,8 @@ public class SwingVisualizationEngine extends HgraphNode implements IVisualizati
 					super.handle(event);
 					NodeHgraphProxy proxy = (NodeHgraphProxy)event.getValue().getValue();
 					Component w = (Component)proxy.getWidget();
-					if (w != null && proxy.getLocalPosition() != null) {
-						w.setLocation(proxy.getLocalPosition());
-						w.setSize(w.getPreferredSize());
-					}
+					w.setLocation(proxy.getLocalPosition());
+					w.setSize(w.getPreferredSize());
 					context.repaint();
 				}
 			}
