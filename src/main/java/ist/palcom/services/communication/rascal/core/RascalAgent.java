@@ -325,7 +325,7 @@ public class RascalAgent extends Agent{
 		synchronized(discoveredDevices){
 			for(java.util.Iterator it = discoveredDevices.iterator(); it.hasNext();){
 				DiscoveredDevice device = (DiscoveredDevice)it.next();
-				if(remoteDevice.toString().equals(device.getDeviceInfo().getDeviceID())){
+				if(remoteDevice.toString().equals(device.getDeviceInfo().getDeviceID().toString())){
 					return device.getTechnologies();
 				}
 			}

@@ -1,0 +1,20 @@
+package ist.palcom.services.communication.rascal.comm;
+
+import ist.palcom.mal.MALErrorEvent;
+import ist.palcom.services.communication.rascal.core.sensor.SensorEvent;
+
+/**
+ * A medium failed.
+ */
+public class ErrorEvent extends SensorEvent {
+
+	private MALErrorEvent error;
+
+	public ErrorEvent(MALErrorEvent error) {
+		this.error = error;
+	}
+
+	public MALErrorEvent getError() {
+		return error;
+	}
+}
