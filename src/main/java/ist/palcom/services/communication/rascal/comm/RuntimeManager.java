@@ -128,10 +128,9 @@ public class RuntimeManager implements Runnable{
 	}
 
 	public void sendBroadcast(Message message, String technology) {
-		for(Iterator it = subManagers.values().iterator(); it.hasNext();) {
-			MediaManager manager = (MediaManager) it.next();
+		MediaManager manager = (MediaManager) subManagers.get(technology);
+		if(manager != null)
 			manager.sendBroadcast(message);
-		}
 	}
 
 	/**
