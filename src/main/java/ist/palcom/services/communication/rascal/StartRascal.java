@@ -104,7 +104,7 @@ public class StartRascal
 	{
 		try
 		{
-			container.kill();
+			container.getPlatformController().kill();
 		}
 		catch(Exception e)
 		{
