@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import ist.palcom.palcomthreads.PalcomScheduler;
 import ist.palcom.services.communication.rascal.comm.CommunicationHelper;
+import ist.palcom.services.communication.rascal.core.RascalAgent;
 import ist.palcom.services.communication.rascal.core.util.MediaInfo;
 
 import jade.core.Agent;
@@ -21,10 +22,10 @@ public class StartRascalTest
 		MediaInfo udp = (MediaInfo)((CommunicationHelper)RascalMediaManager.communicationService.getHelper(null)).getMedia().get(0);
 		assertEquals("udp", udp.getProtocol());
 		assertTrue(udp.getUnicastAddress().toString().startsWith("udp://127.0.0.1:"));
-		Agent agent = StartRascal.getAgent("rascal");
-		for(int i = 0; i < 250 && agent.getState() != Agent.AP_ACTIVE; i++)
+		RascalAgent agent = (RascalAgent)StartRascal.getAgent("rascal");
+		for(int i = 0; i < 250 && agent.getSenderBehaviour() == null; i++)
 			Thread.sleep(20);
-		assertEquals(Agent.AP_ACTIVE, agent.getState());
+		assertNotNull(agent.getSenderBehaviour());
 		manager.stop();
 		for(int i = 0; i < 250 && agent.getState() != Agent.AP_DELETED; i++)
 			Thread.sleep(20);
