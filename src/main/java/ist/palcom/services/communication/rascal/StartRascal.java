@@ -82,6 +82,8 @@ public class StartRascal
 				s.close();
 			}
 			p.setParameter(Profile.NO_MTP, "true");
+			// JADE writes its platform description file there, out of the working directory
+			p.setParameter(Profile.FILE_DIR, System.getProperty("java.io.tmpdir") + "/");
 			p.setParameter(Profile.SERVICES, services);
 			p.setSpecifiers("default-networks", media);
 			container = Runtime.instance().createMainContainer(p);
