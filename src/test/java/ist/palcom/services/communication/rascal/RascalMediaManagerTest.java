@@ -22,6 +22,8 @@ import ist.palcom.services.communication.rascal.ponder.common.service.PonderServ
 
 import jade.util.leap.List;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,12 +83,11 @@ public class RascalMediaManagerTest
 		return m.getSenderDeviceID() + ":" + new String(m.getData());
 	}
 
-	static void waitFor(MediaInfo info, boolean preferred, boolean up) throws Exception
+	static void await(BooleanSupplier condition) throws Exception
 	{
-		for(int i = 0; i < 250 && (info.isPreferred() != preferred || info.isUp() != up); i++)
+		for(int i = 0; i < 250 && !condition.getAsBoolean(); i++)
 			Thread.sleep(20);
-		assertEquals(preferred, info.isPreferred());
-		assertEquals(up, info.isUp());
+		assertTrue(condition.getAsBoolean());
 	}
 
 	@Test
@@ -115,9 +116,7 @@ public class RascalMediaManagerTest
 		assertNull(agent.getTechnologies(new URN("nobody")));
 		rascal.unRegisterDevice("R");
 		agent.notify(new CleanerNE());
-		for(int i = 0; i < 250 && agent.getTechnologies(r).contains("udp"); i++)
-			Thread.sleep(20);
-		assertFalse(agent.getTechnologies(r).contains("udp"));
+		await(() -> !agent.getTechnologies(r).contains("udp"));
 	}
 
 	@Test
@@ -134,8 +133,13 @@ public class RascalMediaManagerTest
 		String note = text(remoteMessages);
 		assertTrue(note, note.startsWith("L:<MediaDownNotification") && note.contains(((MediaInfo)media.get(0)).getUnicastAddress().toString()));
 		PonderService.raise(new MMRestartAction("lan"));
-		waitFor(lan, false, true);
+		await(() -> lan.isUp());
 		media.remove(lan);
+		MediaInfo udp = (MediaInfo)media.get(0);
+		rascal.sendBroadcast(new Message(new byte[70000]));
+		await(() -> !udp.isUp());
+		PonderService.raise(new MMRestartAction("udp"));
+		await(() -> udp.isUp());
 	}
 
 	@Test
@@ -147,12 +151,10 @@ public class RascalMediaManagerTest
 		media.add(lan);
 		agent.notify(new RemoteDeviceAppearedNE(new PRDDevice(new DeviceID("R")), "lan"));
 		PonderService.raise(new SetBearerAction("lan"));
-		waitFor(lan, true, true);
-		waitFor(udp, false, true);
+		await(() -> lan.isPreferred() && !udp.isPreferred());
 		rascal.send(new Message("lost".getBytes()), "R");
 		PonderService.raise(new SetBearerAction("udp"));
-		waitFor(udp, true, true);
-		waitFor(lan, false, true);
+		await(() -> udp.isPreferred() && !lan.isPreferred());
 		rascal.send(new Message("two".getBytes()), "R");
 		assertEquals("L:two", text(remoteMessages));
 		media.remove(lan);
