@@ -22,6 +22,7 @@ import ist.palcom.services.communication.rascal.ponder.common.service.PonderServ
 
 import jade.util.leap.List;
 
+import java.net.DatagramSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -41,6 +42,10 @@ public class RascalMediaManagerTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
+		// a group port of our own, so that tests running elsewhere on this machine are not heard
+		DatagramSocket free = new DatagramSocket(0);
+		System.setProperty("palcom.udp.port", "" + free.getLocalPort());
+		free.close();
 		PalcomScheduler scheduler = new PalcomScheduler();
 		rascal = new RascalMediaManager(scheduler, new Inbox());
 		rascal.setLocalDeviceID("L");
@@ -60,6 +65,7 @@ public class RascalMediaManagerTest
 	{
 		remote.stop();
 		rascal.stop();
+		System.clearProperty("palcom.udp.port");
 	}
 
 	/** R beats until the agent knows it over udp; L beats so that R knows L. */
