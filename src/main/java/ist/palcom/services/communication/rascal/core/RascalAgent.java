@@ -25,6 +25,9 @@ import ist.palcom.services.communication.rascal.core.util.DiscoveredDevice;
 import ist.palcom.services.communication.rascal.core.util.LocalDevice;
 import ist.palcom.services.communication.rascal.core.util.MediaInfo;
 import ist.palcom.services.communication.rascal.core.util.NotificationController;
+import ist.palcom.services.communication.rascal.gui.GuiUEHandler;
+import ist.palcom.services.communication.rascal.gui.GuiUpdater;
+import ist.palcom.services.communication.rascal.gui.MainWindow;
 
 import jade.core.Agent;
 import jade.core.ServiceException;
@@ -77,6 +80,9 @@ public class RascalAgent extends Agent{
     protected java.util.List discoveredDevices = Collections.synchronizedList(new java.util.ArrayList());
 
 	private NotificationController nc = new NotificationController(this);
+
+	/** Feeds the GUI; null unless Rascal was started with -Drascal.gui=true. */
+	protected GuiUpdater guiUpdater;
 	
 	/** The dimension of the O2A queue. */
 	private static final int O2A_QUEUE_DIMENSION = 100;    
@@ -124,6 +130,15 @@ public class RascalAgent extends Agent{
 		CleanerBehaviour cleaner = new CleanerBehaviour(this, 20000L, "CleanerBehaviour");
 		myBehaviours.add(cleaner);
 		addBehaviour(cleaner);
+		
+		if(Boolean.getBoolean("rascal.gui")) {
+			guiUpdater = new GuiUpdater(new MainWindow(myPalcomDevice, new GuiUEHandler(this)));
+			try {
+				showMedia(((CommunicationHelper)getHelper("ist.palcom.services.communication.rascal.comm.Communication")).getMedia());
+			}catch (ServiceException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		// Setup is marked done only after every behaviour is added, and then the buffered events
 		// are released.
@@ -218,6 +233,8 @@ public class RascalAgent extends Agent{
 					// list.
 					if(new URN(device.getDeviceInfo().getDeviceID().toString()).equals(((RemoteDeviceDisappearedNE) ne).getRemoteDevice())){
 						device.clean(((RemoteDeviceDisappearedNE) ne).getTechnoogy());
+						if(guiUpdater != null && device.getTechnologies().isEmpty())
+							guiUpdater.nodeDisappeared(((RemoteDeviceDisappearedNE) ne).getRemoteDevice());
 						myLogger.log(Logger.INFO,"Device "+ ((RemoteDeviceDisappearedNE) ne).getRemoteDevice() + " no more reachable over " + ((RemoteDeviceDisappearedNE) ne).getTechnoogy());
 						break;
 					}
@@ -253,6 +270,8 @@ public class RascalAgent extends Agent{
 					if(info.isUp()) {
 						if(info.getProtocol().compareTo(((MediaDownNE)ne).getNetworkInterface()) == 0) {
 							info.setUp(false);
+							if(guiUpdater != null)
+								showMedia(helper.getMedia());
 							
 						} else {
 							
@@ -276,6 +295,8 @@ public class RascalAgent extends Agent{
 					// Only the first medium with that protocol is marked up again.
 					if(info.getProtocol().compareTo(((RestartMediaNE)ne).getNetworkInterface()) == 0) {
 						info.setUp(true);
+						if(guiUpdater != null)
+							showMedia(helper.getMedia());
 						break;
 					}
 				}
@@ -292,6 +313,22 @@ public class RascalAgent extends Agent{
 	 * @param ue the <code>UserEvent</code> to handle.
 	 */
 	public void handleUE(UserEvent ue) { }
+
+	/**
+	 * Shows in the GUI whether the first configured medium (ad-hoc) and any other one
+	 * (infrastructure) are up.
+	 */
+	protected void showMedia(List media) {
+		boolean infra = false;
+		for(int i = 1; i < media.size(); i++)
+			infra |= ((MediaInfo)media.get(i)).isUp();
+		guiUpdater.setAdHocConnected(media.size() > 0 && ((MediaInfo)media.get(0)).isUp());
+		guiUpdater.setInfrastructureConnected(infra);
+	}
+
+	public GuiUpdater getGuiUpdater() {
+		return guiUpdater;
+	}
  
     /**
      * @param deviceConnected The deviceConnected to set.

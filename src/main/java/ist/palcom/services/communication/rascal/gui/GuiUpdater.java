@@ -27,7 +27,7 @@ public class GuiUpdater implements ActionListener {
 	 * Every call reaches the gui's sub-windows. MainWindow creates those only at the very end of
 	 * its initGUI, so earlier calls would find them null.
 	 */
-	GuiUpdater(MainWindow gui) {
+	public GuiUpdater(MainWindow gui) {
 		this.gui = gui;
 	}
 

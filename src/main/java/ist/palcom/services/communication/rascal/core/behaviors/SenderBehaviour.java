@@ -66,6 +66,8 @@ public class SenderBehaviour extends SimpleBehaviour {
 			helper.sendBroadcast(message, technology);
 		else
 			helper.sendMessage(message, receiver, technology);
+		if (((RascalAgent)myAgent).getGuiUpdater() != null)
+			((RascalAgent)myAgent).getGuiUpdater().setSentMessage(message, technology);
 	}
 
 	public boolean done() {

@@ -30,6 +30,8 @@ public class CommunicationSH extends SensorHandler {
 		CommunicationService service = RascalMediaManager.communicationService;
 		if (event instanceof MessageEvent) {
 			service.mediaManager.distributeMessage(new RascalMessage(new URN(service.mediaManager.getLocalDeviceID()), ((MessageEvent)event).getMessage()));
+			if (((RascalAgent)myAgent).getGuiUpdater() != null)
+				((RascalAgent)myAgent).getGuiUpdater().setReceivedMessage(((MessageEvent)event).getMessage(), ((MessageEvent)event).getTechnology());
 		}
 		else {
 			HeartBeatEvent heartBeat = ((HBEvent)event).getHeartBeat();
