@@ -11,6 +11,7 @@ import ist.palcom.services.communication.rascal.RascalMediaManager;
 import ist.palcom.services.communication.rascal.StartRascal;
 import ist.palcom.services.communication.rascal.core.RascalAgent;
 import ist.palcom.services.communication.rascal.core.notificationevent.MediaDownNE;
+import ist.palcom.services.communication.rascal.core.notificationevent.RemoteDeviceDisappearedNE;
 import ist.palcom.services.communication.rascal.core.notificationevent.RestartMediaNE;
 
 import java.awt.Frame;
@@ -20,7 +21,7 @@ import javax.swing.JLabel;
 
 import org.junit.Test;
 
-/** Rascal on device "L" with its GUI; a plain UDP medium plays device "R". */
+/** Rascal on device "L" with its GUI, asked for by -Drascal.gui=true; a plain UDP medium plays device "R". */
 public class GuiFeedTest {
 
 	/** The first row of the table, once one is shown: technology, device and size. */
@@ -47,7 +48,8 @@ public class GuiFeedTest {
 		remote.registerAsListener(new Inbox());
 		remote.registerForHeartBeats(new Inbox());
 		RascalAgent agent = (RascalAgent)StartRascal.getAgent("rascal");
-		for (int i = 0; i < 100 && (agent.getTechnologies(new URN("R")) == null || !remote.isDeviceRegistered("L")); i++) {
+		URN r = new URN("R");
+		for (int i = 0; i < 100 && (agent.getTechnologies(r) == null || !remote.isDeviceRegistered("L")); i++) {
 			remote.sendHeartBeat(false, null);
 			rascal.sendHeartBeat(false, null);
 			Thread.sleep(50);
@@ -70,6 +72,10 @@ public class GuiFeedTest {
 		assertEquals("red.gif", dot(gui.getAdHocField()));
 		agent.notify(new RestartMediaNE("udp"));
 		assertEquals("green.gif", dot(gui.getAdHocField()));
+
+		agent.getGuiUpdater().remoteServicesAppeared(GuiUpdaterTest.services(r, "print"), r);
+		agent.notify(new RemoteDeviceDisappearedNE(r, "udp"));
+		assertFalse(agent.getGuiUpdater().isURNrepresented(r));
 		remote.stop();
 		rascal.stop();
 	}
