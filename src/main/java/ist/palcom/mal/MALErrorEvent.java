@@ -20,9 +20,4 @@ public class MALErrorEvent extends Event
 	{
 		return mediaManager;
 	}
-
-	public Exception getException()
-	{
-		return exception;
-	}
 }
