@@ -348,8 +348,9 @@ public class HmapDir extends HmapNode
 		}
 		
 		// Anonymous nodes skip the duplicate check, because unnamed keys are never equal.
-		entries.add(node);
+		// The parent is set first: setParent leaves the old parent, which may be this dir.
 		node.setParent(this); // The parent is only set here.
+		entries.add(node);
 	}
 	
 	

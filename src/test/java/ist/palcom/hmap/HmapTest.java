@@ -57,9 +57,12 @@ public class HmapTest
 		a.addNode(r);
 		assertEquals("r#\r\n   a#\r\n      x : 1\r\n   y : 2\r\n", r.toString());
 		a.removeNode(x);
+		a.addNode(x);
+		assertSame(x, a.resolveLocally("x"));
 		assertTrue(r.removeNode("y"));
 		assertFalse(r.removeNode("y"));
 		r.handle(new HmapEvent(null, r.getPath(), HmapDir.HMAPDIR_COMMAND_ADDNODE, x));
+		assertNull(a.resolveLocally("x"));
 		r.handle(new HmapEvent(null, r.getPath(), HmapDir.HMAPDIR_COMMAND_REMOVENODE, new HmapLeaf("", "x")));
 		r.handle(new HmapEvent(null, r.getPath(), HmapDir.HMAPDIR_COMMAND_REMOVENODE, a));
 		assertEquals("r#\r\n", r.toString());
