@@ -131,7 +131,8 @@ public class RascalMediaManagerTest
 		meet();
 		rascal.sendBroadcast(new Message("hello".getBytes()));
 		assertEquals("L:hello", text(remoteMessages));
-		MediaInfo lan = new MediaInfo("none", "lan");
+		// lan has the class of udp, and stays up when udp fails
+		MediaInfo udp = (MediaInfo)media.get(0), lan = new MediaInfo(udp.getClassName(), "lan");
 		lan.setUp(true);
 		media.add(lan);
 		agent.notify(new MediaDownNE("lan"));
@@ -140,12 +141,12 @@ public class RascalMediaManagerTest
 		assertTrue(note, note.startsWith("L:<MediaDownNotification") && note.contains(((MediaInfo)media.get(0)).getUnicastAddress().toString()));
 		PonderService.raise(new MMRestartAction("lan"));
 		await(() -> lan.isUp());
-		media.remove(lan);
-		MediaInfo udp = (MediaInfo)media.get(0);
 		rascal.sendBroadcast(new Message(new byte[70000]));
 		await(() -> !udp.isUp());
 		PonderService.raise(new MMRestartAction("udp"));
 		await(() -> udp.isUp());
+		assertTrue(lan.isUp());
+		media.remove(lan);
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import ist.palcom.services.communication.rascal.core.sensor.SensorEvent;
 public class ErrorEvent extends SensorEvent {
 
 	private MALErrorEvent error;
+	/** The protocol of the failed medium. */
+	private String technology;
 
 	public ErrorEvent(MALErrorEvent error) {
 		this.error = error;
@@ -16,5 +18,13 @@ public class ErrorEvent extends SensorEvent {
 
 	public MALErrorEvent getError() {
 		return error;
+	}
+
+	public String getTechnology() {
+		return technology;
+	}
+
+	public void setTechnology(String technology) {
+		this.technology = technology;
 	}
 }

@@ -223,6 +223,12 @@ public class RuntimeManager implements Runnable{
 				//pass it to the sensor channel
 				if(event instanceof MALErrorEvent) {
 					ErrorEvent theEvent = new ErrorEvent((MALErrorEvent)event);
+					// The failed medium is the protocol its manager is kept under.
+					for(Iterator it = subManagers.keySet().iterator(); it.hasNext();) {
+						String technology = (String)it.next();
+						if(subManagers.get(technology) == ((MALErrorEvent)event).getMediaManager())
+							theEvent.setTechnology(technology);
+					}
 					for(Iterator it = errorSensors.values().iterator(); it.hasNext();) {
 						EventSink aSink = (EventSink)it.next();
 						boolean eventAccepted = aSink.postEvent(theEvent);
