@@ -126,8 +126,11 @@ public class HmapDir extends HmapNode
 
 
 		// When the target starts with this directory's full path, the search goes downwards.
-		// Otherwise it first climbs to the ancestor at depth ctr.
-		if (ctr == path.getLength()){
+		// Otherwise it first climbs to the ancestor at depth ctr; with no common first key there is
+		// none.
+		if (ctr == 0){
+			return null;
+		}else if (ctr == path.getLength()){
 			return resolveDown(resolvePath, type);
 		}else{
 			return resolveUp(resolvePath, type, ctr);
@@ -205,9 +208,10 @@ public class HmapDir extends HmapNode
 
 	private HmapNode resolveDown(HmapPath resolvPath, int type){
 		if (path == null){recalculatePath();}
-		// The target must be strictly deeper than this directory.
+		// The caller has matched this directory's path as a prefix, so a target of equal length is
+		// this directory; a shorter one is not here.
 		if (resolvPath.getLength() <= path.getLength()){
-
+			if ((resolvPath.getLength() == path.getLength()) && (type != 2)){return this;}
 			return null;
 		}
 

@@ -55,7 +55,8 @@ public class HmapKey {
 		
 		for(int i = j; i < tmp.length; i++)
 		{
-			String[] entry = tmp[i].split("::");
+			// The limit -1 keeps an empty value, as in "n::" for an empty name.
+			String[] entry = tmp[i].split("::", -1);
 			if (entry[0].equals("n"))
 			{
 				name = entry[1];

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.kxml2.io.KXmlParser;
@@ -43,7 +44,7 @@ public abstract class AbstractTypeManager extends HmapDir {
     XmlPullParser parser = new KXmlParser();
 
     try {
-      parser.setInput(new InputStreamReader(dataIn));
+      parser.setInput(new InputStreamReader(dataIn, StandardCharsets.UTF_8));
       return xmlreader(parser);
     } catch (XmlPullParserException e) {
       e.printStackTrace();
@@ -53,7 +54,7 @@ public abstract class AbstractTypeManager extends HmapDir {
   
   public byte[] serialize(HmapNode node) {
     ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-    OutputStreamWriter writer = new OutputStreamWriter(outStream);
+    OutputStreamWriter writer = new OutputStreamWriter(outStream, StandardCharsets.UTF_8);
     XmlSerializer serializer = new KXmlSerializer();
 
     try {
@@ -89,9 +90,10 @@ public abstract class AbstractTypeManager extends HmapDir {
           serializeLeaf(node.asLeaf(), serializer);
 
       } catch (IllegalArgumentException e) {
-        e.printStackTrace();
+        // serialize reports it and returns null
+        throw e;
       } catch (IllegalStateException e) {
-        e.printStackTrace();
+        throw e;
       }
     }
 
@@ -142,6 +144,10 @@ public abstract class AbstractTypeManager extends HmapDir {
               }
 
             }
+            // An element with no node keeps its parent on top, so its END_TAG pops only that copy.
+            else if (!first) {
+              stack.push(stack.peek());
+            }
             break;
           // Each END_TAG pops one entry, making the enclosing element the parent again.
           case XmlPullParser.END_TAG:
@@ -158,14 +164,15 @@ public abstract class AbstractTypeManager extends HmapDir {
             parser.nextToken();
           } catch (IOException e) {
             e.printStackTrace();
+            return null;
           }
         }
         
         
       } catch (XmlPullParserException e) {
-        // The loop stops here, and whatever is on the stack is still popped; an empty stack gives
-        // null.
+        // Malformed XML gives no tree, not the part read so far.
         e.printStackTrace();
+        return null;
       }
       
       // When this while loop is finished, only the root should

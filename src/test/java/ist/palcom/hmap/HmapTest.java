@@ -91,6 +91,10 @@ public class HmapTest
 		assertNull(r.resolveDir("r#y"));
 		assertNull(r.resolveLeaf("r#a"));
 		assertNull(r.resolve("r#y#z"));
+		assertSame(r, x.getParent().resolve(r.getPath()));
+		assertSame(a, a.resolve(a.getPath()));
+		assertNull(a.resolveLeaf("r#a"));
+		assertNull(a.resolve("q#a"));
 	}
 
 	@Test
@@ -122,6 +126,7 @@ public class HmapTest
 		assertEquals("n::a;t::T;v::1;f::x.T", k.toString());
 		assertEquals("t::T", HmapKey.fromString("t::T").toString());
 		assertEquals("foo", HmapKey.fromString("foo").getName());
+		assertEquals("", HmapKey.fromString(new HmapLeaf("", "v").getKey().toString()).getName());
 		HmapPath p = HmapPath.fromString("#n::r#a#n::b");
 		assertEquals("#n::r#n::a#n::b", p.toString());
 		assertTrue(p.equals(HmapPath.fromString("r#a#b")));

@@ -6,7 +6,11 @@ import ist.palcom.hmap.HmapDir;
 import ist.palcom.hmap.HmapLeaf;
 import ist.palcom.hmap.HmapNode;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.junit.Test;
@@ -25,6 +29,8 @@ public class AbstractTypeManagerTest
 		protected HmapNode deSerializeNode(XmlPullParser p)
 		{
 			String n = p.getAttributeValue(null, "n");
+			if (p.getName().equals("x"))
+				return null;
 			return p.getName().equals("d") ? (HmapNode) new HmapDir(n) : new HmapLeaf(n, p.getAttributeValue(null, "v"));
 		}
 		protected void serializeNode(HmapNode node, XmlSerializer s)
@@ -76,5 +82,29 @@ public class AbstractTypeManagerTest
 		assertEquals(r.toString(), back.toString());
 		assertEquals("1", back.resolveLeaf("r#a#x").getValue());
 		assertEquals("y : 2\r\n", types.deSerialize("<l n='y' v='2'/>".getBytes()).toString());
+		assertEquals("r#\r\n   z : null\r\n   y : 2\r\n", types.deSerialize("<d n='r'><x><l n='z'/></x><l n='y' v='2'/></d>".getBytes()).toString());
+	}
+
+	/** Text is UTF-8 both ways, whatever the platform's charset. */
+	@Test
+	public void utf8()
+	{
+		Types types = new Types();
+		assertTrue(new String(types.serialize(new HmapLeaf("z", "\u00e9")), StandardCharsets.UTF_8).endsWith("v=\"\u00e9\" />"));
+		assertEquals("\u00e9", types.deSerialize("<l n='z' v='\u00e9'/>".getBytes(StandardCharsets.UTF_8)).asLeaf().getValue());
+	}
+
+	@Test(timeout = 5000)
+	public void brokenInput()
+	{
+		Types types = new Types();
+		assertNull(types.deSerialize("<d n='r'><l n='y' v='2'/><d n='a'></l>".getBytes()));
+		assertNull(types.deSerialize(new SequenceInputStream(new ByteArrayInputStream("<d n='r'><d n='a'>".getBytes()), new InputStream()
+		{
+			public int read() throws IOException
+			{
+				throw new IOException("gone");
+			}
+		})));
 	}
 }
