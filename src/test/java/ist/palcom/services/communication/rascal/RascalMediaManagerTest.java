@@ -11,6 +11,8 @@ import ist.palcom.resource.descriptor.DeviceID;
 import ist.palcom.resource.descriptor.PRDDevice;
 import ist.palcom.resource.descriptor.URN;
 import ist.palcom.services.communication.rascal.comm.CommunicationHelper;
+import ist.palcom.services.communication.rascal.comm.MessageSensor;
+import ist.palcom.services.communication.rascal.comm.RuntimeManager;
 import ist.palcom.services.communication.rascal.core.RascalAgent;
 import ist.palcom.services.communication.rascal.core.notificationevent.CleanerNE;
 import ist.palcom.services.communication.rascal.core.notificationevent.MediaDownNE;
@@ -20,6 +22,7 @@ import ist.palcom.services.communication.rascal.ponder.common.action.MMRestartAc
 import ist.palcom.services.communication.rascal.ponder.common.action.SetBearerAction;
 import ist.palcom.services.communication.rascal.ponder.common.service.PonderService;
 
+import jade.core.Agent;
 import jade.util.leap.List;
 
 import java.net.DatagramSocket;
@@ -123,6 +126,31 @@ public class RascalMediaManagerTest
 		rascal.unRegisterDevice("R");
 		agent.notify(new CleanerNE());
 		await(() -> !agent.getTechnologies(r).contains("udp"));
+	}
+
+	@Test
+	public void sensorsChangeWhileDelivering() throws Exception
+	{
+		meet();
+		RuntimeManager runtime = RascalMediaManager.communicationService.getRuntimeManager();
+		MessageSensor other = new MessageSensor(new Agent());
+		Thread churn = new Thread(() -> {
+			while(!Thread.interrupted())
+			{
+				runtime.subscribeAgent(other);
+				runtime.unsubscribeAgent(other);
+			}
+		});
+		churn.start();
+		for(int i = 0; i < 20; i++)
+		{
+			remote.sendBroadcast(new Message("x".getBytes()));
+			Thread.sleep(10);
+		}
+		churn.interrupt();
+		churn.join();
+		remote.sendBroadcast(new Message("after".getBytes()));
+		while(!text(messages).equals("R:after"));
 	}
 
 	@Test

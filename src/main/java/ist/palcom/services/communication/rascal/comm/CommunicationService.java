@@ -94,11 +94,10 @@ public class CommunicationService extends BaseService {
 			// not handle.
 			runtimeManager = new RuntimeManager(this, media, Integer.parseInt(p.getParameter("receiveBufferSize", null)), Integer.parseInt(p.getParameter("sendBufferSize", null)));
 		} catch (ProfileException e) {
-			// Profile and IMTP errors are only printed. Boot still returns normally, possibly
-			// without a runtimeManager.
-			e.printStackTrace();
+			// Profile and IMTP errors fail the boot, as there is no runtimeManager.
+			throw new ServiceException("Could not read the media", e);
 		} catch (IMTPException e) {
-			e.printStackTrace();
+			throw new ServiceException("Could not find the Ponder service", e);
 		}
 	}
 	

@@ -101,7 +101,8 @@ public class RuntimeManager implements Runnable{
 			
 			myLogger.log(Logger.INFO, "Successfully started the PalCom communication module");
 		}catch(Exception e) {
-			e.printStackTrace();
+			// A medium that cannot be built fails the boot, rather than leave a manager half built.
+			throw new RuntimeException("Could not start the PalCom communication module", e);
 		}
 	}
 
@@ -135,16 +136,17 @@ public class RuntimeManager implements Runnable{
 
 	/**
 	 * Sinks are keyed by unique id, so subscribing the same id again replaces the earlier sink.
-	 * Anything that is not a MessageSensor is treated as an error sensor.
+	 * Anything that is not a MessageSensor is treated as an error sensor. Each map is guarded by
+	 * its own monitor, as the threads that deliver to the sinks walk it.
 	 */
 	public void subscribeAgent(EventSink eventSink) {
-		if(eventSink instanceof MessageSensor)	messagesSensors.put(eventSink.getUniqueId(), eventSink);
-		else errorSensors.put(eventSink.getUniqueId(), eventSink);
+		if(eventSink instanceof MessageSensor)	synchronized(messagesSensors) {messagesSensors.put(eventSink.getUniqueId(), eventSink);}
+		else synchronized(errorSensors) {errorSensors.put(eventSink.getUniqueId(), eventSink);}
 	}
 	
 	public void unsubscribeAgent(EventSink eventSink) {
-		if(eventSink instanceof MessageSensor)	messagesSensors.remove(eventSink.getUniqueId());
-		else errorSensors.remove(eventSink.getUniqueId());
+		if(eventSink instanceof MessageSensor)	synchronized(messagesSensors) {messagesSensors.remove(eventSink.getUniqueId());}
+		else synchronized(errorSensors) {errorSensors.remove(eventSink.getUniqueId());}
 	}
 	
 	/**
@@ -195,13 +197,15 @@ public class RuntimeManager implements Runnable{
 				}
 				else if(event instanceof HeartBeatEvent)
 					sensorEvent = new HBEvent((HeartBeatEvent)event, technology);
-				for(Iterator it = messagesSensors.values().iterator(); it.hasNext();) {
-					EventSink aSink = (EventSink)it.next();
-					boolean eventAccepted = aSink.postEvent(sensorEvent);
-					if(eventAccepted) 
-						myLogger.log(Logger.FINE, "Successfully delivered MessageEvent to " + aSink.getOwner());
-					else
-						myLogger.log(Logger.SEVERE, "A Sensor of " + aSink.getOwner() + " refused to accept this MessageEvent.");
+				synchronized(messagesSensors) {
+					for(Iterator it = messagesSensors.values().iterator(); it.hasNext();) {
+						EventSink aSink = (EventSink)it.next();
+						boolean eventAccepted = aSink.postEvent(sensorEvent);
+						if(eventAccepted) 
+							myLogger.log(Logger.FINE, "Successfully delivered MessageEvent to " + aSink.getOwner());
+						else
+							myLogger.log(Logger.SEVERE, "A Sensor of " + aSink.getOwner() + " refused to accept this MessageEvent.");
+					}
 				}
 			}
 		}
@@ -229,13 +233,15 @@ public class RuntimeManager implements Runnable{
 						if(subManagers.get(technology) == ((MALErrorEvent)event).getMediaManager())
 							theEvent.setTechnology(technology);
 					}
-					for(Iterator it = errorSensors.values().iterator(); it.hasNext();) {
-						EventSink aSink = (EventSink)it.next();
-						boolean eventAccepted = aSink.postEvent(theEvent);
-						if(eventAccepted) 
-							myLogger.log(Logger.FINE, "Successfully delivered ErrorEvent to " + aSink.getOwner());
-						else
-							myLogger.log(Logger.SEVERE, "A Sensor of " + aSink.getOwner() + " refused to accept this ErrorEvent.");
+					synchronized(errorSensors) {
+						for(Iterator it = errorSensors.values().iterator(); it.hasNext();) {
+							EventSink aSink = (EventSink)it.next();
+							boolean eventAccepted = aSink.postEvent(theEvent);
+							if(eventAccepted) 
+								myLogger.log(Logger.FINE, "Successfully delivered ErrorEvent to " + aSink.getOwner());
+							else
+								myLogger.log(Logger.SEVERE, "A Sensor of " + aSink.getOwner() + " refused to accept this ErrorEvent.");
+						}
 					}
 				}
 			}
@@ -275,7 +281,7 @@ public class RuntimeManager implements Runnable{
 	public int getSendBufferSize() {
 		// Reads whichever manager the map yields first. The setters push the same value to all
 		// managers.
-		MediaManager manager = (MediaManager)subManagers.values().toArray()[0];
+		MediaManager manager = subManagers.isEmpty() ? null : (MediaManager)subManagers.values().toArray()[0];
 		return manager == null ? 0 : manager.getSendBufferSize();
 	}
 	
@@ -287,7 +293,7 @@ public class RuntimeManager implements Runnable{
 	}
 	
 	public String getLocalDeviceID() {
-		MediaManager manager = (MediaManager)subManagers.values().toArray()[0];
+		MediaManager manager = subManagers.isEmpty() ? null : (MediaManager)subManagers.values().toArray()[0];
 		return manager == null ? null : manager.getLocalDeviceID();
 	}
 	
@@ -313,7 +319,7 @@ public class RuntimeManager implements Runnable{
 	}
 	
 	public String getLocalDeviceCache() {
-		MediaManager manager = (MediaManager)subManagers.values().toArray()[0];
+		MediaManager manager = subManagers.isEmpty() ? null : (MediaManager)subManagers.values().toArray()[0];
 		return manager == null ? null : manager.getLocalDeviceCache();
 	}
 	
@@ -355,13 +361,15 @@ public class RuntimeManager implements Runnable{
 		MediaManager manager = (MediaManager)subManagers.get(technology);
 		if(manager != null && !manager.isDeviceRegistered(device.getDeviceURN().toString())) {
 				RemoteDeviceDisappearedEvent theEvent = new RemoteDeviceDisappearedEvent(device, technology);
-				for(Iterator it = errorSensors.values().iterator(); it.hasNext();) {
-					EventSink aSink = (EventSink)it.next();
-					boolean eventAccepted = aSink.postEvent(theEvent);
-					if(eventAccepted) 
-						myLogger.log(Logger.FINE, "Successfully delivered RemoteDeviceDisappearedEvent to " + aSink.getOwner());
-					else
-						myLogger.log(Logger.SEVERE, "A Sensor of " + aSink.getOwner() + " refused to accept this RemoteDeviceDisappearedEvent.");
+				synchronized(errorSensors) {
+					for(Iterator it = errorSensors.values().iterator(); it.hasNext();) {
+						EventSink aSink = (EventSink)it.next();
+						boolean eventAccepted = aSink.postEvent(theEvent);
+						if(eventAccepted) 
+							myLogger.log(Logger.FINE, "Successfully delivered RemoteDeviceDisappearedEvent to " + aSink.getOwner());
+						else
+							myLogger.log(Logger.SEVERE, "A Sensor of " + aSink.getOwner() + " refused to accept this RemoteDeviceDisappearedEvent.");
+					}
 				}
 		}
 	}

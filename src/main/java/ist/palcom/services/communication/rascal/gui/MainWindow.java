@@ -148,13 +148,12 @@ public class MainWindow extends JFrame{
 		setResizable(false);
 		setTitle("RASCAL");
 	    pack();
-	    // The frame becomes visible before the sub-windows are built. Until the next three lines
-	    // run, the window getters return null and button clicks would fail.
-	    setVisible(true);	
-	    
+	    // The sub-windows are built before the frame becomes visible, so no click or GuiUpdater
+	    // call finds them missing.
 	 	servicesWindow = new ServicesWindow(mySelf,actionHandler);
 	    policiesWindow = new PoliciesWindow(actionHandler);
 	    messagesWindow = new MessagesWindow();
+	    setVisible(true);	
 	}
 
 	/**

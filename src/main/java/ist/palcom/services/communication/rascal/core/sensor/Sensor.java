@@ -139,7 +139,9 @@ import java.util.List;
 	}
 
 	public void cleanEventQueue() {
-		eventQueue.clear();
+		synchronized (eventQueue) {
+			eventQueue.clear();
+		}
 	}
 
 	
