@@ -20,6 +20,10 @@ public class HgraphBrowserHgraphProxyListener extends AbstractHandler {
 		this.path = path;
 	}
 
+	public void setPath(Path path) {
+		this.path = path;
+	}
+
 	public Signature[] getSignatures() {
 		return new Signature[]{new Signature(new String[]{"String"},HgraphBrowserHgraphProxyHandler.CMD_INSETLIVE,"")};
 	}

@@ -24,6 +24,7 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 	private static final String TYPEMANLOCALNAME = "typemanager";
 	private IVisualizationEngine engine;
 	private NodeHgraphProxy hgraphProxyRoot;
+	private HgraphBrowserHgraphProxyListener engineListener;
 	
 	public VisualizationManager(IVisualizationEngine engine) {
 		addNodeChild(engine, null);
@@ -32,7 +33,8 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 		getFuncFunc().addHandler(new MirrorInHandler(this), null);
 		getFuncFunc().addHandler(new HgraphBrowserInHandler(this), null);
 		getFuncFunc().addHandler(new HgraphBrowserHgraphProxyHandler(this), null);
-		engine.getFuncFunc().addListener(new HgraphBrowserHgraphProxyListener(this.getPath()), null);
+		engineListener = new HgraphBrowserHgraphProxyListener(this.getPath());
+		engine.getFuncFunc().addListener(engineListener, null);
 	}
 	
 	public void forceUpdatePosition() {
@@ -141,9 +143,10 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 			String data = ((String)node.getValueFunc().getValue("dataXML").getValue());
 			if(hasChildNamed(sender)) {
 				if(command.equals(CMD_SYNC)) {
-					this.getFuncFunc().getGenericInvokator().invoke("cmd_removevalue", Path.fromString(sender, this.getPath().toString()), new Value("",CMD_SYNC));
 					try {
 						IHgraphNode tmp = this.getTypeManager().fromXML(data);
+						// The mirror node stays marked as syncing until the sync data has been read.
+						this.getFuncFunc().getGenericInvokator().invoke("cmd_removevalue", Path.fromString(sender, this.getPath().toString()), new Value("",CMD_SYNC));
 						if(tmp != null) {
 							Iterator iter = tmp.getChildIterator();
 							IHgraphNode [] lal = new IHgraphNode[10];
@@ -239,7 +242,8 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 
 	public void updatePath() {
 		_node.updatePath();
-		engine.getFuncFunc().addListener(new HgraphBrowserHgraphProxyListener(this.getPath()), null);
+		// The engine keeps its one listener, which now passes requests on to the new path.
+		engineListener.setPath(this.getPath());
 	}
 
 	public boolean hasChildNamed(String name) {

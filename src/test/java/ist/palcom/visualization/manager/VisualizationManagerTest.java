@@ -168,6 +168,11 @@ public class VisualizationManagerTest {
 		}
 		assertEquals(names.get(0), names.get(4));
 		assertEquals(4, new HashSet(names).size());
+		// on the second handle, a node with one handle comes: its own view is shown
+		click(left + 455, top + 15);
+		click(left + 455, top + 15);
+		send(HgraphBrowserInHandler.CMD_GOTLIVE, node("", "path", "#dev1#root#lamp#", "command", "update", "valueXML", node("bulb").toXMLFull()));
+		assertNotEquals(names.get(0), Arrays.hashCode(pixels(left + 20, top + 35, 300, 20)));
 		click(left + 485, top + 15);
 		assertEquals("#dev1#root#lamp#", last("cmd_unsetlive").getValue().getValue());
 		assertFalse(ctx.isNodeViewedLive());

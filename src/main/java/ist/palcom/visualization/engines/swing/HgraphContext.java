@@ -85,6 +85,8 @@ public class HgraphContext extends JComponent implements Widget {
 			}
 		}
 	}
+	// A node with fewer handles than the mode shown starts again at its own view.
+	if (mode>modeMax) mode=1;
     repaint();
   }
   
@@ -347,8 +349,8 @@ public class HgraphContext extends JComponent implements Widget {
       		  repaint();
       		  return;
       	  }
-    	  //Mode switch arrow
-    	  else if (new Rectangle2D.Float(getWidth()/2+ liveViewWindowWidth/2-48, getHeight()/2 - liveViewWindowHeight/2+10, 10, 10).contains(e.getPoint())) {
+    	  //Mode switch arrow, once the live node has arrived
+    	  else if (myLiveViewNode!=null && new Rectangle2D.Float(getWidth()/2+ liveViewWindowWidth/2-48, getHeight()/2 - liveViewWindowHeight/2+10, 10, 10).contains(e.getPoint())) {
     	      myLiveViewNode.getChildIterator();
     	      // Example: modeMax 2 cycles 1, 2, 1.
     	      changeMode(); //Advance the mode, or reset it to 1 once at modeMax
