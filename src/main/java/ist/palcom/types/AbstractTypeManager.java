@@ -67,11 +67,11 @@ public abstract class AbstractTypeManager extends HmapDir {
       return outStream.toByteArray();
 
     } catch (IllegalArgumentException e) {
-      // Should not reach this one, since we are setting the
-      // encoder and the ByteArrayOutputStream ourselves
+      // The encoder and the ByteArrayOutputStream are our own, so this
+      // comes from a subclass serializer, through xmlwriter
       e.printStackTrace();
     } catch (IllegalStateException e) {
-      // There should be no unclosed tags...
+      // Unclosed tags, or a subclass serializer's error, through xmlwriter
       e.printStackTrace();
     } catch (IOException e) {
       // Should not get an IOExceptions with an ByteArrayOutputStream
