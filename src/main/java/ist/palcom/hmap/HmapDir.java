@@ -37,9 +37,9 @@ public class HmapDir extends HmapNode
 	 * a name. This does not mean that it is orphaned, this directory still has a link to its parent.
 	 */
 	public HmapDir(){
-		// Entry type 1 marks a directory. HmapLeaf uses 2, and the resolve type arguments use the
+		// HET_DIR marks a directory. HmapLeaf uses HET_LEAF, and the resolve type arguments use the
 		// same codes.
-		super(1, /*the key name*/ null, "HmapDir", "1.0", "ist.palcom.hmap.HmapDir");
+		super(HET_DIR, /*the key name*/ null, "HmapDir", "1.0", "ist.palcom.hmap.HmapDir");
 		entries = new ArrayList();
 		// Every directory registers this handler, so addNode and removeNode events that reach it
 		// change its entries.
@@ -53,13 +53,13 @@ public class HmapDir extends HmapNode
 	 * @param name The name representing the identity of this node with regards to its directory.
 	 */
 	public HmapDir(String name){
-		super(1, name, "HmapDir", "1.0", "ist.palcom.hmap.HmapDir");
+		super(HET_DIR, name, "HmapDir", "1.0", "ist.palcom.hmap.HmapDir");
 		entries = new ArrayList();
 		addHandler(new EntryHandler());
 	}
 
 	protected HmapDir(String name, String typeName, String typeVersion, String typeFullyQualifiedName){
-		super(1, name, typeName, typeVersion, typeFullyQualifiedName);
+		super(HET_DIR, name, typeName, typeVersion, typeFullyQualifiedName);
 		entries = new ArrayList();
 		addHandler(new EntryHandler());
 	}
@@ -69,7 +69,7 @@ public class HmapDir extends HmapNode
 	 * This resolves a key only locally. It searches all the entries which are in this directory
 	 * for one with the same key and a matching type. If no node matches, null is returned.
 	 * @param key The key of the entry to look for.
-	 * @param type What type the node should be: 1 for a dir, 2 for a leaf, 0 for both.
+	 * @param type What type the node should be: HET_DIR for a dir, HET_LEAF for a leaf, HET_UNKNOWN for both.
 	 * @return the node when as asked for, null if it can not be resolved.
 	 */
 	public HmapNode resolveLocally(HmapKey key, int type){
@@ -82,9 +82,9 @@ public class HmapDir extends HmapNode
 		while(iter.hasNext()){
 			node = (HmapNode) iter.next();
 			if (node.getKey().equals(key)){
-				if (((node.isDir()) && (type == 1)) ||
-						((node.isLeaf()) && (type == 2)) ||
-						type == 0)
+				if (((node.isDir()) && (type == HET_DIR)) ||
+						((node.isLeaf()) && (type == HET_LEAF)) ||
+						type == HET_UNKNOWN)
 				{
 					return node;
 				}
@@ -97,7 +97,7 @@ public class HmapDir extends HmapNode
 	/**
 	 * This resolves in the map and returns a node described in the path.
 	 * @param resolvePath The full path which needs to be resolved.
-	 * @param type What type the node should be: 1 for a dir, 2 for a leaf, 0 for both.
+	 * @param type What type the node should be: HET_DIR for a dir, HET_LEAF for a leaf, HET_UNKNOWN for both.
 	 * @return the node when as asked for, null if it can not be resolved.
 	 */
 	public HmapNode resolve(HmapPath resolvePath, int type){
@@ -185,9 +185,9 @@ public class HmapDir extends HmapNode
 	 * Climbs parents until reaching the ancestor whose path length equals commonPoint, then
 	 * searches downwards from there.
 	 */
-	private HmapNode resolveUp(HmapPath resolvPath, int type, int commonPoint){
+	private HmapNode resolveUp(HmapPath resolvePath, int type, int commonPoint){
 		if (path == null){recalculatePath();}
-		if (path.getLength() == commonPoint){return resolveDown(resolvPath, type);}else return getParent().resolveUp(resolvPath, type, commonPoint);
+		if (path.getLength() == commonPoint){return resolveDown(resolvePath, type);}else return getParent().resolveUp(resolvePath, type, commonPoint);
 	}
 
 	/**
@@ -206,17 +206,17 @@ public class HmapDir extends HmapNode
 	}
 
 
-	private HmapNode resolveDown(HmapPath resolvPath, int type){
+	private HmapNode resolveDown(HmapPath resolvePath, int type){
 		if (path == null){recalculatePath();}
 		// The caller has matched this directory's path as a prefix, so a target of equal length is
 		// this directory; a shorter one is not here.
-		if (resolvPath.getLength() <= path.getLength()){
-			if ((resolvPath.getLength() == path.getLength()) && (type != 2)){return this;}
+		if (resolvePath.getLength() <= path.getLength()){
+			if ((resolvePath.getLength() == path.getLength()) && (type != HET_LEAF)){return this;}
 			return null;
 		}
 
 		// Entries are matched by name, so an anonymous key at the next level can never match.
-		if (!resolvPath.getKeyAt(path.getLength()).hasName()){return null;}
+		if (!resolvePath.getKeyAt(path.getLength()).hasName()){return null;}
 		
 		
 		Iterator iter = entries.iterator();
@@ -224,15 +224,15 @@ public class HmapDir extends HmapNode
 		while(iter.hasNext()){
 			HmapNode node = (HmapNode) iter.next();
 			if (node.hasName()){
-				if (node.getName().equals(resolvPath.getKeyAt(path.getLength()).getName())){
+				if (node.getName().equals(resolvePath.getKeyAt(path.getLength()).getName())){
 					// The first name match decides the result. _addNode keeps names unique, so no
 					// other entry could match.
-					if (resolvPath.getLength() == path.getLength() + 1){
+					if (resolvePath.getLength() == path.getLength() + 1){
 
 
-						if (((node.isDir()) && (type == 1)) ||
-								((node.isLeaf()) && (type == 2)) ||
-								(type == 0))
+						if (((node.isDir()) && (type == HET_DIR)) ||
+								((node.isLeaf()) && (type == HET_LEAF)) ||
+								(type == HET_UNKNOWN))
 						{
 
 							return node;
@@ -244,7 +244,7 @@ public class HmapDir extends HmapNode
 					else{
 						// A leaf in the middle of the path ends the search.
 						if (node.isDir()){
-							return node.asDir().resolveDown(resolvPath, type);
+							return node.asDir().resolveDown(resolvePath, type);
 						}
 						else return null;
 					}
@@ -472,7 +472,7 @@ public class HmapDir extends HmapNode
 			tmp.append(" ");
 		}
 		if (getKey().hasName()){
-			tmp.append(getKey().getName().toString());
+			tmp.append(getKey().getName());
 		}else{
 			tmp.append("Anonymous");
 		}

@@ -17,15 +17,15 @@ public class HmapLeaf extends HmapNode{
 	private ReturnValueInvokator returnValueInvokator;
 
 	public HmapLeaf(){
-		// Entry type 2 marks a leaf. resolve and resolveLocally take type 2 or 0 (either kind).
-		super(2, null, "HmapLeaf", "1.0", "ist.palcom.hmap.HmapLeaf");
+		// HET_LEAF marks a leaf. resolve and resolveLocally take HET_LEAF or HET_UNKNOWN (either kind).
+		super(HET_LEAF, null, "HmapLeaf", "1.0", "ist.palcom.hmap.HmapLeaf");
 		addHandler(new ValueHandler());
 		returnValueInvokator = new ReturnValueInvokator(this);
 		addInvokator(returnValueInvokator);
 	}
 
 	public HmapLeaf(String name, Object val){
-		super(2, name, "HmapLeaf", "1.0", "ist.palcom.hmap.HmapLeaf");
+		super(HET_LEAF, name, "HmapLeaf", "1.0", "ist.palcom.hmap.HmapLeaf");
 		this.val = val;
 		addHandler(new ValueHandler());
 		returnValueInvokator = new ReturnValueInvokator(this);
@@ -78,11 +78,11 @@ public class HmapLeaf extends HmapNode{
 
 	
 	/**
-	 * Needs an exact path and type 2 or 0, which means either kind as in HmapDir.
+	 * Needs an exact path and type HET_LEAF or HET_UNKNOWN, which means either kind as in HmapDir.
 	 */
 	public HmapNode resolve(HmapPath path, int type) {
 		if (path.equals(this.path)){
-			if (type == getHmapEntryType() || type == 0){
+			if (type == getHmapEntryType() || type == HET_UNKNOWN){
 				return this;
 			}
 		}
@@ -93,7 +93,7 @@ public class HmapLeaf extends HmapNode{
 	public HmapNode resolveLocally(HmapKey key, int type){
 		if (key.equals(getKey()))
 		{
-			if (type == getHmapEntryType() || type == 0)
+			if (type == getHmapEntryType() || type == HET_UNKNOWN)
 			{
 				return this;
 			}
@@ -148,7 +148,7 @@ public class HmapLeaf extends HmapNode{
 			tmp.append(" ");
 		}
 		if (getKey().hasName()){
-			tmp.append(getKey().getName().toString());
+			tmp.append(getKey().getName());
 		}else{
 			tmp.append("Anonymous");
 		}

@@ -229,8 +229,8 @@ public abstract class HmapNode {
 		if(listeners != null){
 			Iterator iter = listeners.iterator();
 			while(iter.hasNext()){
-				Listener list = (Listener) iter.next();
-				if(list.equals(listener)){
+				Listener registered = (Listener) iter.next();
+				if(registered.equals(listener)){
 					invokeHandlers(new HmapEvent(this.getPath(), path, command, parameters));
 				}
 			}

@@ -21,14 +21,14 @@ public class NodeInvokator extends AbstractInvokator{
 	 * The node itself is passed as the parameters.
 	 */
 	public void addHmapNode(HmapPath path, HmapNode node){
-		associatedNode.invokation(this, path, "addNode", node);
+		associatedNode.invokation(this, path, HmapDir.HMAPDIR_COMMAND_ADDNODE, node);
 	}
 	
 	/**
 	 * Sends the parent dir of path a leaf holding the name of the node to remove.
 	 */
 	public void removeHmapnode(HmapPath path){
-		associatedNode.invokation(this, path.subPath(0, path.getLength() - 1), "removeNode", new HmapLeaf("", path.getKeyAt(path.getLength() - 1).getName()));
+		associatedNode.invokation(this, path.subPath(0, path.getLength() - 1), HmapDir.HMAPDIR_COMMAND_REMOVENODE, new HmapLeaf("", path.getKeyAt(path.getLength() - 1).getName()));
 	}
 
 }

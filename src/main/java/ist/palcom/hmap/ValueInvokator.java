@@ -21,14 +21,14 @@ public class ValueInvokator extends AbstractInvokator{
 	 * The value is wrapped in a leaf with an empty name.
 	 */
 	public void setValue(HmapPath path, Object value){
-		associatedNode.invokation(this, path, "setValue", new HmapLeaf("", value));
+		associatedNode.invokation(this, path, HmapLeaf.HMAPLEAF_COMMAND_SETVALUE, new HmapLeaf("", value));
 	}
 	
 	/**
 	 * returnCommand names the reply command, as with getName.
 	 */
 	public void getValue(HmapPath path, String returnCommand){
-		associatedNode.invokation(this, path, "getValue", new HmapLeaf("", returnCommand));
+		associatedNode.invokation(this, path, HmapLeaf.HMAPLEAF_COMMAND_GETVALUE, new HmapLeaf("", returnCommand));
 	}
 
 }

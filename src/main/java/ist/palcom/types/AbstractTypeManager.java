@@ -26,10 +26,10 @@ import org.xmlpull.v1.XmlSerializer;
 public abstract class AbstractTypeManager extends HmapDir {
 
   protected AbstractTypeManager(String hierarchyName, String nodeTypeName,
-      String nodeTypeVersionName, String nodeTypeFullyQualifiedVersionName) {
+      String nodeTypeVersion, String nodeTypeFullyQualifiedName) {
 
-    super(hierarchyName, nodeTypeName, nodeTypeVersionName,
-        nodeTypeFullyQualifiedVersionName);
+    super(hierarchyName, nodeTypeName, nodeTypeVersion,
+        nodeTypeFullyQualifiedName);
   }
 
   public HmapNode deSerialize(byte[] dataIn) {
@@ -60,7 +60,7 @@ public abstract class AbstractTypeManager extends HmapDir {
     try {
       serializer.setOutput(writer);
       // Writes an XML declaration with encoding UTF-8 and standalone set to true.
-      serializer.startDocument("UTF-8", new Boolean(true));
+      serializer.startDocument("UTF-8", Boolean.TRUE);
       this.xmlwriter(serializer, node);
       serializer.endDocument();
       outStream.flush();
@@ -82,19 +82,12 @@ public abstract class AbstractTypeManager extends HmapDir {
   }
   // Writes the tree through the subclass serializers
     private void xmlwriter(XmlSerializer serializer, HmapNode node) {
-      try {
-        // A node that is neither a dir nor a leaf produces no output.
-        if (node.isDir())
-          serializeDirRecursively(node.asDir(), serializer);
-        else if (node.isLeaf())
-          serializeLeaf(node.asLeaf(), serializer);
-
-      } catch (IllegalArgumentException e) {
-        // serialize reports it and returns null
-        throw e;
-      } catch (IllegalStateException e) {
-        throw e;
-      }
+      // A node that is neither a dir nor a leaf produces no output. A subclass serializer's
+      // error reaches serialize, which reports it and returns null.
+      if (node.isDir())
+        serializeDirRecursively(node.asDir(), serializer);
+      else if (node.isLeaf())
+        serializeLeaf(node.asLeaf(), serializer);
     }
 
     /**

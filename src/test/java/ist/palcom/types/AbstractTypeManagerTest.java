@@ -31,7 +31,7 @@ public class AbstractTypeManagerTest
 			String n = p.getAttributeValue(null, "n");
 			if (p.getName().equals("x"))
 				return null;
-			return p.getName().equals("d") ? (HmapNode) new HmapDir(n) : new HmapLeaf(n, p.getAttributeValue(null, "v"));
+			return p.getName().equals("d") ? new HmapDir(n) : new HmapLeaf(n, p.getAttributeValue(null, "v"));
 		}
 		protected void serializeNode(HmapNode node, XmlSerializer s)
 		{
