@@ -245,7 +245,7 @@ public class HgraphNode implements IHgraphNode {
 			if(parser.getName().equals(Value.TAG) != value){
 				throw new XMLException("Unexpected element " + parser.getName());
 			}
-			return value ? (Object) readValue(parser) : readNode(parser);
+			return value ? readValue(parser) : readNode(parser);
 		}catch(XMLException e){
 			throw e;
 		}catch(Exception e){
@@ -272,10 +272,10 @@ public class HgraphNode implements IHgraphNode {
 		Object value = null;
 		if(type != null){
 			String text = parser.nextText();
-			value = type.equals("Integer") ? (Object) Integer.valueOf(text) : text;
+			value = type.equals("Integer") ? Integer.valueOf(text) : text;
 		}
 		else if(parser.nextTag() == XmlPullParser.START_TAG){
-			value = parser.getName().equals(Value.TAG) ? (Object) readValue(parser) : readNode(parser);
+			value = parser.getName().equals(Value.TAG) ? readValue(parser) : readNode(parser);
 			parser.nextTag();
 			parser.require(XmlPullParser.END_TAG, null, Value.TAG);
 		}

@@ -79,8 +79,7 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 			if(hgraphProxyRoot != null) {
 				NodeHgraphProxy proxy = this.getTypeManager().nodeHgraphProxyFromXML(node);
 				String tmpPath = getPath().toString();
-				String t = proxy.getPPath().substring(1);
-				Path p = Path.fromString( t );
+				Path p = Path.fromString(proxy.getPPath().substring(1));
 				int where = 0;
 				for(int i = 0;i<p.getLength();i++) {
 					if(p.getPathArray()[i].equals(hgraphProxyRoot.getNodeName())) {
@@ -92,7 +91,7 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 					tmpPath = tmpPath + p.getPathArray()[k];
 					tmpPath = tmpPath + "#";
 				}
-				this.getFuncFunc().getGenericInvokator().invoke("cmd_gotnodefill", Path.fromString(tmpPath), new Value("", proxy));
+				this.getFuncFunc().getGenericInvokator().invoke(NodeHgraphProxy.CMD_GOTNODEFILL, Path.fromString(tmpPath), new Value("", proxy));
 			}
 		} catch (XMLException e) {
 			e.printStackTrace();
@@ -100,17 +99,16 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 	}
 
 	public void gotLive(String path, String command, String valueXML) {
-		if(new String(command).equals("Live view on")) {
+		if(command.equals("Live view on")) {
 			System.out.println("LIVE VIEW ON");
 		}
-		else if(new String(command).equals("Live view off")) {
+		else if(command.equals("Live view off")) {
 			System.out.println("LIVE VIEW OFF");
 		}
 		else {
 			try {
 				System.out.println(valueXML);
-				IHgraphNode nn = this.getTypeManager().fromXML(valueXML);
-				engine.gotLive(nn);
+				engine.gotLive(this.getTypeManager().fromXML(valueXML));
 			} catch (XMLException e) {
 				e.printStackTrace();
 			}
@@ -146,25 +144,24 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 					try {
 						IHgraphNode tmp = this.getTypeManager().fromXML(data);
 						// The mirror node stays marked as syncing until the sync data has been read.
-						this.getFuncFunc().getGenericInvokator().invoke("cmd_removevalue", Path.fromString(sender, this.getPath().toString()), new Value("",CMD_SYNC));
+						this.getFuncFunc().getGenericInvokator().invoke(HgraphNode.CMD_REMOVEVALUE, Path.fromString(sender, this.getPath().toString()), new Value("",CMD_SYNC));
 						if(tmp != null) {
 							Iterator iter = tmp.getChildIterator();
-							IHgraphNode [] lal = new IHgraphNode[10];
+							IHgraphNode [] children = new IHgraphNode[10];
 							int i=0;
 							while(iter.hasNext()) {
-								IHgraphNode tmpNode = (IHgraphNode)iter.next();
-								lal[i]=tmpNode;
+								children[i]=(IHgraphNode)iter.next();
 								i++;
-								if(i == (lal.length-1)) {
-									IHgraphNode [] tmpLal = new IHgraphNode[lal.length+10];
-									for(int j=0;j<lal.length;j++) {
-										tmpLal[j] = lal[j];
+								if(i == (children.length-1)) {
+									IHgraphNode [] largerChildren = new IHgraphNode[children.length+10];
+									for(int j=0;j<children.length;j++) {
+										largerChildren[j] = children[j];
 									}
-									lal = tmpLal;
+									children = largerChildren;
 								}
 							}
 							for(int k=0;k<i;k++) {
-								this.getFuncFunc().getGenericInvokator().invoke("cmd_addchild", Path.fromString(sender, this.getPath().toString()), new Value("", lal[k]));
+								this.getFuncFunc().getGenericInvokator().invoke(HgraphNode.CMD_ADDCHILD, Path.fromString(sender, this.getPath().toString()), new Value("", children[k]));
 							}
 						}
 					} catch (XMLException e) {
@@ -177,11 +174,10 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 					// Value can be an IHgraphNode (wrapped in a Value) or a Value read directly from XML
 					Value value = null;
 						try {
-							if(data.startsWith("<ist.palcom.hgraph.Value")) {
+							if(data.startsWith("<" + Value.TAG)) {
 								value = this.getTypeManager().valueFromXML(data);
 							} else {
-								IHgraphNode nn =  this.getTypeManager().fromXML(data);
-								value = new Value("", nn);
+								value = new Value("", this.getTypeManager().fromXML(data));
 							}
 							this.getFuncFunc().getGenericInvokator().invoke(command, fullPath, value);
 						} catch (NullPointerException e) {
@@ -192,14 +188,14 @@ public class VisualizationManager implements IHgraphNode, MirrorOutCallback, Mir
 				}
 			} else {
 				// Create missing mirror node
-				MirrorNode tmpM = new MirrorNode();
-				tmpM.setNodeName(sender, null);
-				this.addNodeChild(tmpM, null);
-				tmpM.setCallbackPath(this.getPath());
-				this.getFuncFunc().getGenericInvokator().invoke("cmd_addvalue", Path.fromString(sender,this.getPath().toString()), new Value("",CMD_SYNC));
+				MirrorNode mirrorNode = new MirrorNode();
+				mirrorNode.setNodeName(sender, null);
+				this.addNodeChild(mirrorNode, null);
+				mirrorNode.setCallbackPath(this.getPath());
+				this.getFuncFunc().getGenericInvokator().invoke(HgraphNode.CMD_ADDVALUE, Path.fromString(sender,this.getPath().toString()), new Value("",CMD_SYNC));
 				// Give the Mirror Node to the engine for visualization
-				engine.linkMirrorNode(tmpM);
-				tmpM.getFuncFunc().addListener(new HgraphBrowserHgraphProxyListener(this.getPath()), null);
+				engine.linkMirrorNode(mirrorNode);
+				mirrorNode.getFuncFunc().addListener(new HgraphBrowserHgraphProxyListener(this.getPath()), null);
 				// Trigger out sync event
 				triggerOut(CMD_SYNC, sender, "", new Value("",null));
 			}

@@ -5,6 +5,7 @@ import ist.palcom.hgraph.Value;
 import ist.palcom.visualization.engines.Widget;
 import ist.palcom.visualization.engines.swing.utils.SwingColorScheme;
 import ist.palcom.visualization.engines.swing.widgets.custom.PalNode;
+import ist.palcom.visualization.manager.HgraphBrowserHgraphProxyHandler;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -351,7 +352,6 @@ public class HgraphContext extends JComponent implements Widget {
       	  }
     	  //Mode switch arrow, once the live node has arrived
     	  else if (myLiveViewNode!=null && new Rectangle2D.Float(getWidth()/2+ liveViewWindowWidth/2-48, getHeight()/2 - liveViewWindowHeight/2+10, 10, 10).contains(e.getPoint())) {
-    	      myLiveViewNode.getChildIterator();
     	      // Example: modeMax 2 cycles 1, 2, 1.
     	      changeMode(); //Advance the mode, or reset it to 1 once at modeMax
       		  repaint();
@@ -363,19 +363,18 @@ public class HgraphContext extends JComponent implements Widget {
     	  // Same geometry as the painted marker.
     	  if (new Ellipse2D.Float(startPoint.x + offset - 5 - markerDiam, startPoint.y
                 + 5, markerDiam, markerDiam).contains(e.getPoint())) {
-           myProxy.getFuncFunc().trigger("cmd_togglehgraphoff", new Value("",null), null);
+           myProxy.getFuncFunc().trigger(HgraphBrowserHgraphProxyHandler.CMD_TOGGLEHGRAPHOFF, new Value("",null), null);
            return;
           } 
         
         
           // Every child is cast to PalNode, and the first child that handles the click stops the
           // dispatch.
-          Component[] comps = new Component[getComponentCount()];
-          comps = getComponents();
+          Component[] comps = getComponents();
           for (int k = 0; k < comps.length; k++) {
         	
-            PalNode none = (PalNode) comps[k];
-            if (none.mouseClicked(e)) {
+            PalNode palNode = (PalNode) comps[k];
+            if (palNode.mouseClicked(e)) {
               return;
             }
           }
@@ -418,11 +417,11 @@ public class HgraphContext extends JComponent implements Widget {
   }
   
   public void updateChildren() {
-    PalNode none = (PalNode)getComponent(0);
-    if (none != null) {
+    PalNode palNode = (PalNode)getComponent(0);
+    if (palNode != null) {
       // Only the first child is placed: 25 px left of the connector line and at its lower end, y +
       // 30.
-      none.getNodeProxy().setLocalPosition(new Point(startPoint.x + offset - 5 - markerDiam/2-25,startPoint.y + 30),
+      palNode.getNodeProxy().setLocalPosition(new Point(startPoint.x + offset - 5 - markerDiam/2-25,startPoint.y + 30),
           new Point(startPoint.x + offset - 5 - markerDiam/2-25,startPoint.y + 30),null);
     }
   }
@@ -434,7 +433,7 @@ public class HgraphContext extends JComponent implements Widget {
   public void setLiveOff() {
 	this.nodeViewedLive = false;
 	// The path is sent before it is cleared.
-	myProxy.getFuncFunc().trigger("cmd_outsetlive", new Value("",livePath), null);
+	myProxy.getFuncFunc().trigger(HgraphBrowserHgraphProxyHandler.CMD_OUTSETLIVE, new Value("",livePath), null);
 	this.livePath = null;
   }
 
