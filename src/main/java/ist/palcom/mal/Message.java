@@ -30,7 +30,7 @@ public class Message
 
 	public Message getCopy()
 	{
-		Message copy = new Message((byte[])data.clone());
+		Message copy = new Message(data.clone());
 		copy.setSenderDeviceID(senderDeviceID);
 		return copy;
 	}

@@ -49,7 +49,7 @@ public class CommunicationService extends BaseService {
 	private CommandOutgoingFilter outFilter;
 	private CommandIncomingFilter inFilter;
 	private SliceImpl localSlice;
-	private jade.util.leap.List media;
+	private List media;
 	
 	/**
 	 * Sinks, filters and the slice are created once, and the getters below always hand out these
@@ -79,14 +79,11 @@ public class CommunicationService extends BaseService {
 			// Every entry of the default-networks specifiers must be a MediaInfo, or the cast in
 			// the loop fails.
 			media = p.getSpecifiers("default-networks");
-			PonderService ponderService = null;
-			ponderService = (PonderService) myFinder.findService("ist.palcom.services.communication.rascal.ponder.common.service.Ponder");
+			PonderService ponderService = (PonderService) myFinder.findService("ist.palcom.services.communication.rascal.ponder.common.service.Ponder");
 			Iterator it = media.iterator();
 			while (it.hasNext()) {
-				// This local shadows the media field. After the loop the name means the list
-				// again.
-				MediaInfo media = (MediaInfo) it.next();
-				media.setPonderService(ponderService);
+				MediaInfo mediaInfo = (MediaInfo) it.next();
+				mediaInfo.setPonderService(ponderService);
 			}
 			
 			// Both buffer sizes must be set to decimal integers. A missing one gives the null

@@ -232,10 +232,10 @@ public class RascalAgent extends Agent{
 					// Only the reporting technology is cleaned. The device entry stays in the
 					// list.
 					if(new URN(device.getDeviceInfo().getDeviceID().toString()).equals(((RemoteDeviceDisappearedNE) ne).getRemoteDevice())){
-						device.clean(((RemoteDeviceDisappearedNE) ne).getTechnoogy());
+						device.clean(((RemoteDeviceDisappearedNE) ne).getTechnology());
 						if(guiUpdater != null && device.getTechnologies().isEmpty())
 							guiUpdater.nodeDisappeared(((RemoteDeviceDisappearedNE) ne).getRemoteDevice());
-						myLogger.log(Logger.INFO,"Device "+ ((RemoteDeviceDisappearedNE) ne).getRemoteDevice() + " no more reachable over " + ((RemoteDeviceDisappearedNE) ne).getTechnoogy());
+						myLogger.log(Logger.INFO,"Device "+ ((RemoteDeviceDisappearedNE) ne).getRemoteDevice() + " no more reachable over " + ((RemoteDeviceDisappearedNE) ne).getTechnology());
 						break;
 					}
 				}
@@ -279,7 +279,6 @@ public class RascalAgent extends Agent{
 							Message msg = new  Message(content.getXMLData());
 							msg.setSenderDeviceID(myPalcomDevice.getInfo().getDeviceID().toString());
 							myLogger.log(Logger.INFO, "Notifying all PalCom devices communicating over " + info.getProtocol() + " that the local " + ((MediaDownNE)ne).getNetworkInterface() + " network interface does not work!");							
-							helper = (CommunicationHelper)this.getHelper("ist.palcom.services.communication.rascal.comm.Communication");						
 							helper.sendBroadcast(msg, info.getProtocol());
 						}
 					}
@@ -342,7 +341,7 @@ public class RascalAgent extends Agent{
      */
     public boolean isDeviceConnected() {
         return deviceConnected;
-    };
+    }
 
     public synchronized Behaviour getSenderBehaviour(){
 		Behaviour sender = null;

@@ -17,12 +17,12 @@ public class MessagesTable extends RowsTable {
 	}
 
 	Object valueOf(Object row, int column) {
-		MessageDate date = (MessageDate)row;
+		MessageDate messageDate = (MessageDate)row;
 		switch (column) {
-		case 0: return time.format(date.getDate());
-		case 1: return date.getTechnology();
-		case 2: return date.getMessage().getSenderDeviceID();
-		default: return date.getMessage().getData().length;
+		case 0: return time.format(messageDate.getDate());
+		case 1: return messageDate.getTechnology();
+		case 2: return messageDate.getMessage().getSenderDeviceID();
+		default: return messageDate.getMessage().getData().length;
 		}
 	}
 

@@ -16,7 +16,7 @@ public class ServicesTable extends RowsTable {
 
 	Object valueOf(Object row, int column) {
 		AccessibleService service = (AccessibleService)row;
-		return column == 0 ? (Object)service.getDeviceURN() : service.getName();
+		return column == 0 ? service.getDeviceURN() : service.getName();
 	}
 
 	public synchronized void add(AccessibleService service) {

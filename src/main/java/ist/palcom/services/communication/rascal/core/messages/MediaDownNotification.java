@@ -22,10 +22,10 @@ public class MediaDownNotification extends AbstractXMLRepresentable {
 	/**
 	 * Setting the parent ties the URL node to this notification in the descriptor tree.
 	 */
-	public MediaDownNotification(URL URL) {
-		setChild(URL, 0);
-		if (URL != null) {
-			URL.setParent(this);
+	public MediaDownNotification(URL url) {
+		setChild(url, 0);
+		if (url != null) {
+			url.setParent(this);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class RemoteDeviceDisappearedNE extends NotificationEvent {
 		return remoteDevice;
 	}
 
-	public String getTechnoogy() {
+	public String getTechnology() {
 		return technology;
 	}
 }
